@@ -1,0 +1,23 @@
+// Stand-in for the ads SDK's banner: a plain labelled strip instead of a served ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class AdView extends TextView
+{
+	public AdView(Context context)
+	{
+		super(context);
+		setGravity(Gravity.CENTER);
+		setBackgroundColor(Color.LTGRAY);
+		setTextColor(Color.BLACK);
+	}
+
+	public void loadAd(AdRequest request)
+	{
+		setText("Ad");
+	}
+}
