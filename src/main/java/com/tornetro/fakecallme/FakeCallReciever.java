@@ -14,8 +14,9 @@ import android.util.Log;
 public class FakeCallReciever extends BroadcastReceiver
 {
 	boolean bool;
-	private PowerManager.WakeLock mWakelock;
-	private KeyguardManager.KeyguardLock mLock;
+	// Static, as each broadcast gets a new receiver: PhoneCall releases both when it closes.
+	static PowerManager.WakeLock mWakelock;
+	static KeyguardManager.KeyguardLock mLock;
 
 	@Override
 	public void onReceive(Context context, Intent received)
@@ -48,10 +49,12 @@ public class FakeCallReciever extends BroadcastReceiver
 				PowerManager pm = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
 				// ACQUIRE_CAUSES_WAKEUP turns the screen on as the lock is taken. ON_AFTER_RELEASE
 				// keeps it lit briefly after release.
-				mWakelock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "wakelock:9700");
+				if (mWakelock == null)
+					mWakelock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "wakelock:9700");
 				mWakelock.acquire();
 				KeyguardManager km = (KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
-				mLock = km.newKeyguardLock("AppKeyguardLock");
+				if (mLock == null)
+					mLock = km.newKeyguardLock("AppKeyguardLock");
 				mLock.disableKeyguard();
 			} catch (Exception e)
 			{

@@ -50,6 +50,7 @@ public class PhoneCall extends Activity {
     long differce;
     AnimationDrawable drawable;
     IntentFilter filter;
+    Timer timer;
     /**
      * Holds the most recently created instance. Nothing shown here clears it.
      */
@@ -152,7 +153,7 @@ public class PhoneCall extends Activity {
                 // Starts the call clock from this tap. It updates at once and then every 1000 ms.
                 // The answer button is hidden below, so this runs once per screen.
                 incomingTxt.setVisibility(View.GONE);
-                Timer timer = new Timer();
+                timer = new Timer();
                 final Long startTime = System.currentTimeMillis();
 
                 timer.schedule(new TimerTask() {
@@ -286,6 +287,21 @@ public class PhoneCall extends Activity {
             timerTxt.setText(millisString);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the call clock and gives back what FakeCallReciever took for this call.
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (FakeCallReciever.mWakelock != null && FakeCallReciever.mWakelock.isHeld()) {
+            FakeCallReciever.mWakelock.release();
+        }
+        if (FakeCallReciever.mLock != null) {
+            FakeCallReciever.mLock.reenableKeyguard();
+        }
     }
 
     @Override

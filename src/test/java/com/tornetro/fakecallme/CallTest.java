@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -87,6 +88,12 @@ public class CallTest {
 		assertEquals("Ann", call.getStringExtra("name"));
 		assertEquals("12345", call.getStringExtra("number"));
 		assertTrue(call.getBooleanExtra("isMuted", false) && call.getBooleanExtra("isVibrated", false));
+		assertFalse(shadowOf(FakeCallReciever.mLock).isEnabled());
+
+		// Closing the call screen gives back the wake lock and the keyguard.
+		phoneCall(call).destroy();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertTrue(shadowOf(FakeCallReciever.mLock).isEnabled());
 	}
 
 	@Test
@@ -145,19 +152,23 @@ public class CallTest {
 				shadowOf(scheduled(activity).operation).getSavedIntent().getStringExtra("image"));
 	}
 
-	private PhoneCall phoneCall(boolean ring, boolean vibrate) {
+	private ActivityController<PhoneCall> phoneCall(Intent intent) {
 		// As on a phone: a default ringtone that plays, at a ring volume above zero.
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
 				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
-		Intent intent = new Intent(app, PhoneCall.class).putExtra("name", "Ann").putExtra("number", "12345")
-				.putExtra("isMuted", ring).putExtra("isVibrated", vibrate).putExtra("imageId", R.drawable.image3);
-		return Robolectric.buildActivity(PhoneCall.class, intent).setup().get();
+		return Robolectric.buildActivity(PhoneCall.class, intent).setup();
+	}
+
+	private ActivityController<PhoneCall> phoneCall(boolean ring, boolean vibrate) {
+		return phoneCall(new Intent(app, PhoneCall.class).putExtra("name", "Ann").putExtra("number", "12345")
+				.putExtra("isMuted", ring).putExtra("isVibrated", vibrate).putExtra("imageId", R.drawable.image3));
 	}
 
 	@Test
 	public void answeredCallCountsUpAndEndCloses() throws Exception {
-		PhoneCall call = phoneCall(true, true);
+		ActivityController<PhoneCall> controller = phoneCall(true, true);
+		PhoneCall call = controller.get();
 		Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
 		assertEquals("Ann", ((TextView) call.findViewById(R.id.incomingName)).getText().toString());
 		assertEquals("12345", ((TextView) call.findViewById(R.id.incomingnum)).getText().toString());
@@ -182,17 +193,23 @@ public class CallTest {
 		assertFalse(call.isFinishing());
 		call.findViewById(R.id.endButton).performClick();
 		assertTrue(call.isFinishing());
+		controller.destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		String shown = timer.getText().toString();
+		Thread.sleep(1100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(shown, timer.getText().toString());
 	}
 
 	@Test
 	public void hangUpStopsRingingAndUnansweredCallClosesAfterFiftySeconds() {
-		PhoneCall call = phoneCall(true, false);
+		PhoneCall call = phoneCall(true, false).get();
 		assertNull(call.vibrator);
 		call.findViewById(R.id.hangUpButton).performClick();
 		assertFalse(call.ringtone.isPlaying());
 		assertTrue(call.isFinishing());
 
-		PhoneCall silent = phoneCall(false, false);
+		PhoneCall silent = phoneCall(false, false).get();
 		assertNull(silent.ringtone);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(49));
 		assertFalse(silent.isFinishing());
