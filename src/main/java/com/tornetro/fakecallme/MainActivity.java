@@ -48,10 +48,10 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 	public static final int REQUEST_CODE_ATTACH_IMAGE = 104;
 	public Activity myActivity;
 	/**
-	 * bool is the mute state and vibrateBool the vibrate state. Both mirror their toggle buttons
+	 * muteBool is the mute state and vibrateBool the vibrate state. Both mirror their toggle buttons
 	 * and are sent as "isMuted" and "isVibrated".
 	 */
-	boolean bool, vibrateBool;
+	boolean muteBool, vibrateBool;
 	ToggleButton muteButton, vibrateButton;
 	Button muteBtn, callBtn;
 	EditText nameTxt, numberTxt;
@@ -94,7 +94,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 		{
 			public void onCheckedChanged(android.widget.CompoundButton buttonView, boolean isChecked)
 			{
-				bool = isChecked;
+				muteBool = isChecked;
 			}
 
 		});
@@ -200,7 +200,6 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 							((SelectGirlFriend)SelectGirlFriend.getInstance()).closeActivity();
 						}
 
-						Context context = MainActivity.this;
 						Intent i = new Intent(MainActivity.this, FakeCallReciever.class);
 						if (nameTxt.getText() != null && nameTxt.getText().toString().length() > 0)
 						{
@@ -210,7 +209,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 						{
 							i.putExtra("number", numberTxt.getText().toString());
 						}
-						i.putExtra("isMuted", bool);
+						i.putExtra("isMuted", muteBool);
 						i.putExtra("isVibrated", vibrateBool);
 						i.putExtra("image", filePath);
 						i.putExtra("imageId", imageId);
@@ -218,7 +217,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 						Log.e("devon callBtn", "selectgirl" + imageId);
 						// With request code 0 and FLAG_CANCEL_CURRENT, a new schedule replaces any
 						// pending one. Newer Android versions require a mutability flag.
-						PendingIntent pIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, i, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+						PendingIntent pIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, i, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 						AlarmManager alarmSer = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
 
 						if (timeout != null)
