@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -40,14 +39,14 @@ public class PhoneCall extends Activity {
 
     TextView incomingName, incomingTxt, timerTxt;
     String number, name, imagePath;
-    TextView incomephone;
+    TextView incomingNumber;
     int imageId;
     Ringtone ringtone;
     Vibrator vibrator;
     String SENT = "SMS_SENT";
     String DELIVERED = "SMS_DELIVERED";
     ImageView callerImage, endButton, hangUpButton, answerButton;
-    long differce;
+    long difference;
     AnimationDrawable drawable;
     IntentFilter filter;
     Timer timer;
@@ -58,14 +57,14 @@ public class PhoneCall extends Activity {
 
     /**
      * Created during field initialisation on the main thread, so handleMessage runs there. The
-     * timer thread only writes differce and posts; the TextView is touched on the UI thread.
+     * timer thread only writes difference and posts; the TextView is touched on the UI thread.
      */
     public Handler mHandler = new Handler() {
 
         public void handleMessage(android.os.Message msg) {
             // Example: 3723000 ms gives 1 h, 62-60 = 2 min and 3723-3720 = 3 s, shown as
             // "01:02:03". Hours are not wrapped, so 100 h or more prints three digits.
-            String millisString = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(differce), TimeUnit.MILLISECONDS.toMinutes(differce) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(differce)), TimeUnit.MILLISECONDS.toSeconds(differce) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(differce)));
+            String millisString = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(difference), TimeUnit.MILLISECONDS.toMinutes(difference) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(difference)), TimeUnit.MILLISECONDS.toSeconds(difference) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(difference)));
             System.out.println(millisString);
             timerTxt.setText(millisString);
 
@@ -116,8 +115,8 @@ public class PhoneCall extends Activity {
         }
 
         if (isMuted) {
-            Uri ringtonUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-            ringtone = RingtoneManager.getRingtone(getApplicationContext(), ringtonUri);
+            Uri ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+            ringtone = RingtoneManager.getRingtone(getApplicationContext(), ringtoneUri);
             ringtone.play();
         }
         // Vibration lasts 50000 ms, the same span as the auto-close delay below.
@@ -125,7 +124,6 @@ public class PhoneCall extends Activity {
             vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.vibrate(50000);
         }
-        RelativeLayout linearlayout = (RelativeLayout) findViewById(R.id.linearLayout1);
 
         new CounterClass(0, 1000);
 
@@ -154,14 +152,14 @@ public class PhoneCall extends Activity {
                 // The answer button is hidden below, so this runs once per screen.
                 incomingTxt.setVisibility(View.GONE);
                 timer = new Timer();
-                final Long startTime = System.currentTimeMillis();
+                final long startTime = System.currentTimeMillis();
 
                 timer.schedule(new TimerTask() {
 
                     @Override
                     public void run() {
 
-                        differce = System.currentTimeMillis() - startTime;
+                        difference = System.currentTimeMillis() - startTime;
                         mHandler.obtainMessage(1).sendToTarget();
 
                     }
@@ -204,10 +202,10 @@ public class PhoneCall extends Activity {
         });
 
 
-        incomephone = (TextView) findViewById(R.id.incomingnum);
+        incomingNumber = (TextView) findViewById(R.id.incomingnum);
 
         incomingName.setText(name);
-        incomephone.setText(number);
+        incomingNumber.setText(number);
 
         // Fires 50 s after onCreate whether or not the call was answered. It ends an answered call
         // too.
