@@ -49,7 +49,7 @@ public class GalleryImageAdapter extends BaseAdapter
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		View view = mInflater.inflate(R.layout.gallery_item, null);
-		ImageView imageView = (ImageView)view.findViewById(R.id.image);
+		ImageView imageView = view.findViewById(R.id.image);
 		imageView.setPadding(15, 15, 15, 15);
 		imageView.setBackgroundResource(itemBackground);
 		imageView.setImageResource(data.get(position).getImgId());

@@ -74,8 +74,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 		adRequest = new AdRequest.Builder().build();
 		Log.e("Check Devon",getIntent().getBooleanExtra("dontload",false)+"");
 
-		muteButton = (ToggleButton)findViewById(R.id.muteButton);
-		vibrateButton = (ToggleButton)findViewById(R.id.vibrateButton);
+		muteButton = findViewById(R.id.muteButton);
+		vibrateButton = findViewById(R.id.vibrateButton);
 		vibrateButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 		{
 			public void onCheckedChanged(android.widget.CompoundButton buttonView, boolean isChecked)
@@ -98,10 +98,10 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 			}
 
 		});
-		callBtn = (Button)findViewById(R.id.btn);
-		nameTxt = (EditText)findViewById(R.id.nameTxt);
-		numberTxt = (EditText)findViewById(R.id.numberTxt);
-		callerImg = (ImageView)findViewById(R.id.callerImg);
+		callBtn = findViewById(R.id.btn);
+		nameTxt = findViewById(R.id.nameTxt);
+		numberTxt = findViewById(R.id.numberTxt);
+		callerImg = findViewById(R.id.callerImg);
 		// The "object" extra is optional. When present, it pre-fills name, number, picture and
 		// imageId.
 		selectedGirl = (CustomImage)getIntent().getSerializableExtra("object");
@@ -113,7 +113,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 			imageId = selectedGirl.getImgId();
 			Log.e("devon MainAc", "selectgirl" + imageId);
 		}
-		Spinner spinner = (Spinner)findViewById(R.id.spinner);
+		Spinner spinner = findViewById(R.id.spinner);
 		spinner.setOnItemSelectedListener(this);
 
 		// Each label must start with a number of seconds followed by a space, because the call

@@ -36,8 +36,8 @@ public class OptionScreen extends BaseActivity
 		initAd(R.id.rootViewGroup);
 		initInterstitialAd();
 
-		customBtn = (ImageView) findViewById(R.id.customBtn);
-		girlFriendBtn = (ImageView) findViewById(R.id.girlFriendBtn);
+		customBtn = findViewById(R.id.customBtn);
+		girlFriendBtn = findViewById(R.id.girlFriendBtn);
 
 		customBtn.setOnClickListener(new View.OnClickListener()
 		{

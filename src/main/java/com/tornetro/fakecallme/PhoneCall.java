@@ -83,10 +83,10 @@ public class PhoneCall extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 
         setContentView(R.layout.incoming_call);
-        incomingName = (TextView) findViewById(R.id.incomingName);
-        incomingTxt = (TextView) findViewById(R.id.incomingTxt);
-        timerTxt = (TextView) findViewById(R.id.timerTxt);
-        callerImage = (ImageView) findViewById(R.id.image);
+        incomingName = findViewById(R.id.incomingName);
+        incomingTxt = findViewById(R.id.incomingTxt);
+        timerTxt = findViewById(R.id.timerTxt);
+        callerImage = findViewById(R.id.image);
         // Missing extras read as null, false or 0. An imageId of 0 means no resource was given.
         name = getIntent().getStringExtra("name");
         number = getIntent().getStringExtra("number");
@@ -129,9 +129,9 @@ public class PhoneCall extends Activity {
 
         // The answer and hang-up buttons appear first. The end button and timer appear only after
         // answering.
-        endButton = (ImageView) findViewById(R.id.endButton);
-        hangUpButton = (ImageView) findViewById(R.id.hangUpButton);
-        answerButton = (ImageView) findViewById(R.id.answerButton);
+        endButton = findViewById(R.id.endButton);
+        hangUpButton = findViewById(R.id.hangUpButton);
+        answerButton = findViewById(R.id.answerButton);
 
 
         endButton.setOnClickListener(new View.OnClickListener() {
@@ -202,7 +202,7 @@ public class PhoneCall extends Activity {
         });
 
 
-        incomingNumber = (TextView) findViewById(R.id.incomingnum);
+        incomingNumber = findViewById(R.id.incomingnum);
 
         incomingName.setText(name);
         incomingNumber.setText(number);

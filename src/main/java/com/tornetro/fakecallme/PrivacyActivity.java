@@ -35,14 +35,14 @@ public class PrivacyActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_privacy);
 
-		privacytext = (TextView) findViewById(R.id.myprivacytext);
+		privacytext = findViewById(R.id.myprivacytext);
 		// The preference file is named after the package. Both the read below and the click
 		// handler use this same file.
 		SharedPreferences prefs = getSharedPreferences(getPackageName(),
 				Context.MODE_PRIVATE);
 
-		getstart = (Button) findViewById(R.id.getstart);
-		privacyLayout = (RelativeLayout) findViewById(R.id.privacyLayout);
+		getstart = findViewById(R.id.getstart);
+		privacyLayout = findViewById(R.id.privacyLayout);
 		privacyLayout.setVisibility(View.GONE);
 
 		privacytext.setClickable(true);

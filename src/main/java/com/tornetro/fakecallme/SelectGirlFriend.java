@@ -73,7 +73,7 @@ public class SelectGirlFriend extends BaseActivity {
             arrImag.add(obj);
         }
 
-        gallery = (Gallery) findViewById(R.id.gallery);
+        gallery = findViewById(R.id.gallery);
         adapter = new GalleryImageAdapter(this, arrImag);
         gallery.setAdapter(adapter);
         gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
