@@ -21,10 +21,10 @@ public class GalleryImageAdapter extends BaseAdapter
 		this.mContext = context;
 		data = images;
 		mInflater = LayoutInflater.from(context);
-		// Reads index 0 of the MyGallery styleable, giving 0 when the theme leaves it unset. The
+		// Reads the gallery item background from the MyGallery styleable, giving 0 when the theme leaves it unset. The
 		// TypedArray is recycled straight after.
 		TypedArray array = mContext.obtainStyledAttributes(R.styleable.MyGallery);
-		itemBackground = array.getResourceId(0, 0);
+		itemBackground = array.getResourceId(R.styleable.MyGallery_android_galleryItemBackground, 0);
 		array.recycle();
 	}
 

@@ -56,8 +56,8 @@ public class PrivacyActivity extends Activity {
 
 		if (agreedToTerms) {
 			SplashWait wait = new SplashWait();
-			// On API 11 and up, the pool executor keeps the wait off the serial default queue.
-			if (Build.VERSION.SDK_INT >= 11)
+			// On Honeycomb (API 11) and up, the pool executor keeps the wait off the serial default queue.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				wait.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			else
 				wait.execute();
