@@ -21,8 +21,8 @@ public class GalleryImageAdapter extends BaseAdapter
 		this.mContext = context;
 		data = images;
 		mInflater = LayoutInflater.from(context);
-		// Reads the gallery item background from the MyGallery styleable, giving 0 when the theme leaves it unset. The
-		// TypedArray is recycled straight after.
+		// Reads the gallery item background from the MyGallery styleable, giving 0 when the theme
+		// leaves it unset. The TypedArray is recycled straight after.
 		TypedArray array = mContext.obtainStyledAttributes(R.styleable.MyGallery);
 		itemBackground = array.getResourceId(R.styleable.MyGallery_android_galleryItemBackground, 0);
 		array.recycle();
